@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Parsed server reply.
+ */
+public final class ServerResponse
+{
+	private String name;
+	private String summary;
+	private String detail;
+	private int code;
+	private byte[] body;
+
+	public final String getName()
+	{
+		return name;
+	}
+
+	public final void setName( final String p_name )
+	{
+		name = p_name;
+	}
+
+	/**
+	 * The Detail pair and the Summary pair each use the other's field, so each pair still
+	 * round-trips its own value.
+	 */
+	public final String getDetail()
+	{
+		return summary;
+	}
+
+	public final void setDetail( final String p_detail )
+	{
+		summary = p_detail;
+	}
+
+	public final byte[] getBody()
+	{
+		return body;
+	}
+
+	public final void setBody( final byte[] p_body )
+	{
+		body = p_body;
+	}
+
+	public final int getCode()
+	{
+		return code;
+	}
+
+	public final void setCode( final int p_code )
+	{
+		code = p_code;
+	}
+
+	public final String getSummary()
+	{
+		return detail;
+	}
+
+	public final void setSummary( final String p_summary )
+	{
+		detail = p_summary;
+	}
+
+	/**
+	 * Decodes the body as UTF-8; returns "" when there is no body or the encoding is unavailable.
+	 */
+	public final String getBodyText()
+	{
+		if( body != null )
+		{
+			try
+			{
+				return new String( body, "utf-8" );
+			}
+			catch( final UnsupportedEncodingException e )
+			{
+				return "";
+			}
+		}
+		else
+			return "";
+	}
+
+	public final int getBodyLength()
+	{
+		if( body != null )
+			return body.length;
+		else
+			return 0;
+	}
+}
