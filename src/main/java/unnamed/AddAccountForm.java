@@ -85,7 +85,7 @@ public final class AddAccountForm extends Form implements CommandListener
 
 			// The listener is optional and stays null unless setListener is called.
 			if( listener != null )
-				listener.onAccountAdded( this );
+				listener.onDataChanged( this );
 		}
 	}
 

@@ -27,6 +27,7 @@ public final class AppSettings
 	private boolean appUpdateNeeded;
 	private boolean configUpdateNeeded;
 	private long lastCheckTime;
+	private int vibrateLevel;
 
 	private AppSettings()
 	{
@@ -423,6 +424,19 @@ public final class AppSettings
 	public final void setRetryLimit( final int p_newLimit )
 	{
 		retryLimit = p_newLimit;
+	}
+
+	/**
+	 * 0 does not vibrate; 1, 2 and 3 vibrate for 250, 500 and 1000 ms.
+	 */
+	public final int getVibrateLevel()
+	{
+		return vibrateLevel;
+	}
+
+	public final void setVibrateLevel( final int p_vibrateLevel )
+	{
+		vibrateLevel = p_vibrateLevel;
 	}
 
 	public final String getDeviceId()

@@ -84,7 +84,7 @@ public final class MainMenu extends List implements CommandListener, AccountList
 
 		} else if (c == registerCommand)
 		{
-			RegistrationForm rf = new RegistrationForm(midlet, display, this);
+			RegisterForm rf = new RegisterForm(midlet, display, this);
 			display.setCurrent(rf);
 
 		} else if (c == upCommand)
