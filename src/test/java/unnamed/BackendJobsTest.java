@@ -30,9 +30,7 @@ public class BackendJobsTest
 	public void backToTheMenu() throws Exception
 	{
 		Phone.useBackend(true);
-		if (!(Phone.current() instanceof MainMenu))
-			press(javax.microedition.lcdui.Form.class, "Tro ve");
-		screen(MainMenu.class);
+		Phone.backToTheMenu();
 	}
 
 	static void fetchConfig() throws Exception

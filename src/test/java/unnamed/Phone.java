@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -85,21 +86,33 @@ final class Phone
 		return type.cast(current());
 	}
 
-	/** Presses the command with this label once the screen of this type is shown. */
+	/** Presses the command with this label once the screen of this type shows it. */
 	static void press(Class<?> on, String label) throws Exception
 	{
-		Displayable screen = (Displayable) screen(on);
 		Method commands = Displayable.class.getDeclaredMethod("getCommands");
 		Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
 		commands.setAccessible(true);
 		listener.setAccessible(true);
-		for (Object c : (Vector<?>) commands.invoke(screen))
-			if (((Command) c).getLabel().equals(label))
-			{
-				((CommandListener) listener.invoke(screen)).commandAction((Command) c, screen);
-				return;
-			}
-		fail("no command " + label + " on " + screen.getTitle());
+		Command[] found = new Command[1];
+		waitFor(() -> {
+			if (on.isInstance(current()))
+				for (Object c : (Vector<?>) commands.invoke(current()))
+					if (((Command) c).getLabel().equals(label))
+						found[0] = (Command) c;
+			return found[0] != null;
+		});
+		Displayable screen = current();
+		((CommandListener) listener.invoke(screen)).commandAction(found[0], screen);
+	}
+
+	static void backToTheMenu() throws Exception
+	{
+		while (!(current() instanceof MainMenu))
+		{
+			Displayable screen = current();
+			press(Form.class, "Tro ve");
+			waitFor(() -> current() != screen);
+		}
 	}
 
 	static String logLine(String start)
