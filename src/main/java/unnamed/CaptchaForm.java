@@ -56,6 +56,8 @@ public final class CaptchaForm extends Form implements CommandListener
 		statusItem = new StringItem("", "");
 		captchaField = new TextField("Captcha: ", "", 16, TextField.ANY);
 		append(statusItem);
+		// The field stands in the form when it is first shown, so that the phone gives it the focus.
+		append(captchaField);
 
 		addCommand(backCommand);
 		setCommandListener(this);
@@ -95,6 +97,8 @@ public final class CaptchaForm extends Form implements CommandListener
 		statusItem = new StringItem("", "");
 		captchaField = new TextField("Captcha: ", "", 16, TextField.ANY);
 		append(statusItem);
+		// The field stands in the form when it is first shown, so that the phone gives it the focus.
+		append(captchaField);
 
 		addCommand(backCommand);
 		setCommandListener(this);

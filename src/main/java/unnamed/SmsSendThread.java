@@ -45,9 +45,14 @@ final class SmsSendThread extends Thread
 				final Image image = CaptchaForm.setCaptchaImage( form, Image.createImage( response.getBody(), 0, response.getBodyLength() ) );
 
 				CaptchaForm.getStatusItem( form ).setText( "Hay nhap ma captcha roi chon Ok." );
-				form.append( new ImageItem( null, image, ImageItem.LAYOUT_CENTER, "captcha" ) );
 				CaptchaForm.getCaptchaField( form ).setString( "" );
-				form.append( CaptchaForm.getCaptchaField( form ) );
+
+				// The Ok handler clears the form down to the status item; the field comes back first,
+				// where it stood when the form was shown and took the focus.
+				if( form.size() == 1 )
+					form.append( CaptchaForm.getCaptchaField( form ) );
+
+				form.append( new ImageItem( null, image, ImageItem.LAYOUT_CENTER, "captcha" ) );
 				form.addCommand( CaptchaForm.getOkCommand( form ) );
 				return;
 			}
