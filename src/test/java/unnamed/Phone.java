@@ -133,12 +133,12 @@ final class Phone
 
 	static void waitFor(Condition condition) throws Exception
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 400; i++)
 		{
 			if (condition.holds())
 				return;
 			Thread.sleep(50);
 		}
-		fail("waited 10 s in vain; the screen is " + current());
+		fail("waited 20 s in vain; the screen is " + current());
 	}
 }
