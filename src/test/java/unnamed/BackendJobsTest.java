@@ -23,7 +23,6 @@ public class BackendJobsTest
 	public void start() throws Exception
 	{
 		Phone.start();
-		Phone.useBackend(true);
 	}
 
 	@After

@@ -22,7 +22,6 @@ public class ServiceJobsTest
 	public void openTheFirstService() throws Exception
 	{
 		Phone.start();
-		Phone.useBackend(true);
 		BackendJobsTest.fetchConfig();
 		screen(MainMenu.class).setSelectedIndex(0, true);
 		press(MainMenu.class, "Chon");
@@ -32,7 +31,6 @@ public class ServiceJobsTest
 	@After
 	public void backToTheMenu() throws Exception
 	{
-		Phone.useBackend(true);
 		Phone.backToTheMenu();
 	}
 
