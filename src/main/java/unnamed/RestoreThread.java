@@ -18,14 +18,13 @@ final class RestoreThread extends Thread
 			// Restore uses the same server URL, device id and token as backup.
 			ServerResponse sr = AuthClient.restore(BackupForm.getSettings(form).getServerUrl(), BackupForm.getSettings(form).getDeviceId(), BackupForm.getSettings(form).getToken());
 
-			BackupForm.setSettings(form, ConfigStorage.parseConfig(sr.getBody(), false));
-
 			// On a non-200 code, the server's own body text becomes the message.
 			if (sr.getCode() != 200)
 			{
 				BackupForm.getStatusItem(form).setText(sr.getBodyText());
 				return;
 			}
+			BackupForm.setSettings(form, ConfigStorage.parseConfig(sr.getBody(), false));
 			BackupForm.getStatusItem(form).setText("Khoi phuc du lieu thanh cong.");
 
 			// The listener is optional and is notified only on status 200.
