@@ -8,8 +8,8 @@ import java.io.UnsupportedEncodingException;
 public final class ServerResponse
 {
 	private String name;
-	private String summary;
 	private String detail;
+	private String summary;
 	private int code;
 	private byte[] body;
 
@@ -23,18 +23,14 @@ public final class ServerResponse
 		name = p_name;
 	}
 
-	/**
-	 * The Detail pair and the Summary pair each use the other's field, so each pair still
-	 * round-trips its own value.
-	 */
 	public final String getDetail()
 	{
-		return summary;
+		return detail;
 	}
 
 	public final void setDetail( final String p_detail )
 	{
-		summary = p_detail;
+		detail = p_detail;
 	}
 
 	public final byte[] getBody()
@@ -59,12 +55,12 @@ public final class ServerResponse
 
 	public final String getSummary()
 	{
-		return detail;
+		return summary;
 	}
 
 	public final void setSummary( final String p_summary )
 	{
-		detail = p_summary;
+		summary = p_summary;
 	}
 
 	/**
