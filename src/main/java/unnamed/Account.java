@@ -9,8 +9,8 @@ import java.util.Date;
  */
 public class Account
 {
-	private String token;
-	private String userId;
+	private String username;
+	private String password;
 	private String status;
 	private long lastSync;
 	private Server server;
@@ -26,16 +26,16 @@ public class Account
 		this.detail = "";
 	}
 
-	public Account(Server server, String token, String userId)
+	public Account(Server server, String username, String password)
 	{
 		this(server);
-		this.token = token;
-		this.userId = userId;
+		this.username = username;
+		this.password = password;
 	}
 
-	public final String getUserId()
+	public final String getPassword()
 	{
-		return userId;
+		return password;
 	}
 
 	public final Server getServer()
@@ -43,9 +43,9 @@ public class Account
 		return server;
 	}
 
-	public final String getToken()
+	public final String getUsername()
 	{
-		return token;
+		return username;
 	}
 	
 	public final String getDetail()

@@ -64,7 +64,7 @@ public final class CaptchaForm extends Form implements CommandListener
 		
 		// record the send time on the account and store it
 		account.setTimestamp(System.currentTimeMillis());
-		// Only an account on the server with the same token is replaced. If none matches, the
+		// Only an account on the server with the same username is replaced. If none matches, the
 		// server's list stays as it was.
 		server.replaceAccount(account);
 		settings.updateService(server);

@@ -46,8 +46,8 @@ public final class ConfigStorage
 			{
 				final Account account = (Account)service.getAccounts().elementAt( j );
 				accounts.put( new JSONObject()
-					.put( "token", account.getToken() )
-					.put( "userId", account.getUserId() )
+					.put( "token", account.getUsername() )
+					.put( "userId", account.getPassword() )
 					.put( "status", account.getStatus() )
 					.put( "detail", account.getDetail() )
 					.put( "timestamp", account.getTimestamp() ) );

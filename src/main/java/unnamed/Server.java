@@ -94,15 +94,15 @@ public class Server
 	}
 
 	/**
-	 * Accounts are matched by token, and only the first match is replaced. An unmatched account is
-	 * not added. A stored account with a null token throws.
+	 * Accounts are matched by username, and only the first match is replaced. An unmatched account is
+	 * not added. A stored account with a null username throws.
 	 */
 	public void replaceAccount(Account account)
 	{
 		for (int i = 0; i < accounts.size(); i++)
 		{
 			Account a = (Account) accounts.elementAt(i);
-			if (a.getToken().equals(account.getToken()))
+			if (a.getUsername().equals(account.getUsername()))
 			{
 				accounts.setElementAt(account, i);
 				return;
@@ -115,7 +115,7 @@ public class Server
 		for (int i = 0; i < accounts.size(); i++)
 		{
 			Account a = (Account) accounts.elementAt(i);
-			if (a.getToken().equals(account.getToken()))
+			if (a.getUsername().equals(account.getUsername()))
 			{
 				// Account does not override equals, so this removes the exact stored object found
 				// above.

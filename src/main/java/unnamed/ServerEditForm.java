@@ -119,7 +119,7 @@ public final class ServerEditForm extends Form implements CommandListener, Accou
 		for (int i = 0; i < accounts.size(); i++)
 		{
 			Account a = (Account) accounts.elementAt(i);
-			accountChoice.append(a.getToken() + " - " + a.getStatus() + " - " + a.formatTimestamp(), null);
+			accountChoice.append(a.getUsername() + " - " + a.getStatus() + " - " + a.formatTimestamp(), null);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class StorageTest
 		settings.setVibrateLevel(0);
 		assertSame(settings, ConfigStorage.loadConfig());
 		Account account = (Account) ((Server) settings.getServices().elementAt(0)).getAccounts().elementAt(0);
-		assertEquals("matkhau1", account.getUserId());
+		assertEquals("matkhau1", account.getPassword());
 		assertEquals("Hoat dong", account.getStatus());
 		assertEquals(1234L, account.getTimestamp());
 		assertEquals(160, account.getServer().getPort());
