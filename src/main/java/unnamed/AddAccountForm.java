@@ -32,8 +32,8 @@ public final class AddAccountForm extends Form implements CommandListener
 			final Server p_service
 		)
 	{
-		// The title carries the service URL, so p_service must be non-null.
-		super( "Them tai khoan - " + p_service.getUrl() );
+		// The title carries the service name, so p_service must be non-null.
+		super( "Them tai khoan - " + p_service.getName() );
 
 		// Exit command is created but never added to the form
 		new Command( "Thoat", Command.EXIT, 3 );

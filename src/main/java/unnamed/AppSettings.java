@@ -149,7 +149,7 @@ public final class AppSettings
 	}
 
 	/**
-	 * Replaces every stored service with the same name; a name not yet stored is not added.
+	 * Replaces every stored service with the same id; an id not yet stored is not added.
 	 */
 	public final void updateService( final Server p_service )
 	{
@@ -164,10 +164,10 @@ public final class AppSettings
 				(
 					(Server)services.elementAt( i )
 				)
-						.getName()
+						.getId()
 						.equals
 						(
-							p_service.getName()
+							p_service.getId()
 						)
 			)
 				find = i;
@@ -190,13 +190,13 @@ public final class AppSettings
 			{
 				final Server oldService = (Server)services.elementAt( j );
 
-				if( oldService.getName().equals( newService.getName() ) )
+				if( oldService.getId().equals( newService.getId() ) )
 				{
 					// Existing Server objects are updated in place, so other references to them
 					// stay valid.
-					oldService.setPort( newService.getPort() );
-					oldService.setUrl( newService.getUrl() );
-					oldService.setPrefix( newService.getPrefix() );
+					oldService.setMaxChars( newService.getMaxChars() );
+					oldService.setName( newService.getName() );
+					oldService.setShortcut( newService.getShortcut() );
 					newInRange = false;
 					break;
 				}
@@ -218,7 +218,7 @@ public final class AppSettings
 			{
 				final Server newService = (Server)p_newServices.elementAt( j );
 
-				if( newService.getName().equals( oldService.getName() ) )
+				if( newService.getId().equals( oldService.getId() ) )
 					oldObsolete = false;
 			}
 

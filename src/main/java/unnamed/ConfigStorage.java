@@ -54,10 +54,10 @@ public final class ConfigStorage
 			}
 
 			services.put( new JSONObject()
-				.put( "name", service.getName() )
-				.put( "url", service.getUrl() )
-				.put( "prefix", String.valueOf( service.getPrefix() ) )
-				.put( "port", service.getPort() )
+				.put( "name", service.getId() )
+				.put( "url", service.getName() )
+				.put( "prefix", String.valueOf( service.getShortcut() ) )
+				.put( "port", service.getMaxChars() )
 				.put( "accounts", accounts ) );
 		}
 

@@ -136,7 +136,7 @@ public final class MainMenu extends List implements CommandListener, AccountList
 		for (int i = 0; i < list.size(); i++)
 		{
 			Server serv = (Server) list.elementAt(i);
-			append(serv.getUrl(), null);
+			append(serv.getName(), null);
 		}
 	}
 

@@ -9,10 +9,10 @@ import java.util.Vector;
 public class Server 
 {
 
+	private String id;
 	private String name;
-	private String url;
-	private char prefix;
-	private int port;
+	private char shortcut;
+	private int maxChars;
 	private Vector accounts;
 
 	/**
@@ -84,12 +84,12 @@ public class Server
 		return compData;
 	}
 	
-	public Server(String name, String url, char prefix, int port)
+	public Server(String id, String name, char shortcut, int maxChars)
 	{
+		this.id = id;
 		this.name = name;
-		this.url = url;
-		this.prefix = prefix;
-		this.port = port;
+		this.shortcut = shortcut;
+		this.maxChars = maxChars;
 		this.accounts = new Vector();
 	}
 
@@ -143,38 +143,38 @@ public class Server
 		this.accounts = accounts;
 	}
 
+	public String getId()
+	{
+		return id;
+	}
+
 	public String getName()
 	{
 		return name;
 	}
 
-	public String getUrl()
+	public void setName(String name)
 	{
-		return url;
+		this.name = name;
 	}
 
-	public void setUrl(String url)
+	public char getShortcut()
 	{
-		this.url = url;
-	}
-
-	public char getPrefix()
-	{
-		return prefix;
+		return shortcut;
 	}
 	
-	public void setPrefix(char prefix)
+	public void setShortcut(char shortcut)
 	{
-		this.prefix = prefix;
+		this.shortcut = shortcut;
 	}
 
-	public int getPort()
+	public int getMaxChars()
 	{
-		return port;
+		return maxChars;
 	}
 
-	public void setPort(int port)
+	public void setMaxChars(int maxChars)
 	{
-		this.port = port;
+		this.maxChars = maxChars;
 	}
 }

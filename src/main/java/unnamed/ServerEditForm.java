@@ -36,7 +36,7 @@ public final class ServerEditForm extends Form implements CommandListener, Accou
 
 	public ServerEditForm(MIDlet midlet, Display display, Displayable returnScreen, Server server)
 	{
-		super(server.getUrl());
+		super(server.getName());
 		this.midlet = midlet;
 		this.display = display;
 		this.returnScreen = returnScreen;
@@ -44,8 +44,7 @@ public final class ServerEditForm extends Form implements CommandListener, Accou
 
 		accountChoice = new ChoiceGroup("Tai khoan", Choice.EXCLUSIVE);
 		phoneField = new TextField("So dien thoai: ", "", 20, TextField.PHONENUMBER);
-		// parseConfig keeps the service's maxchar in its port.
-		contentField = new TextField("Noi dung: ", "", server.getPort(), TextField.ANY);
+		contentField = new TextField("Noi dung: ", "", server.getMaxChars(), TextField.ANY);
 		countField = new TextField("So lan gui: ", "1", 2, TextField.NUMERIC);
 		refreshList();
 

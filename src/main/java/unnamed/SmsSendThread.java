@@ -30,7 +30,7 @@ final class SmsSendThread extends Thread
 			(
 				CaptchaForm.getSettings( form ).getHost(),
 				CaptchaForm.getAction( form ),
-				account.getServer().getName(),
+				account.getServer().getId(),
 				account.getUsername(),
 				account.getPassword(),
 				CaptchaForm.getPhoneNumber( form ),

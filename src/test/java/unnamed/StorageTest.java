@@ -50,7 +50,7 @@ public class StorageTest
 		assertEquals("matkhau1", account.getPassword());
 		assertEquals("Hoat dong", account.getStatus());
 		assertEquals(1234L, account.getTimestamp());
-		assertEquals(160, account.getServer().getPort());
+		assertEquals(160, account.getServer().getMaxChars());
 		assertEquals("gw2.server.example", settings.getHost());
 		assertEquals("MA123", settings.getToken());
 		assertEquals(2, settings.getVibrateLevel());
@@ -75,7 +75,7 @@ public class StorageTest
 		assertEquals(2, settings.getServices().size());
 		assertSame(service, settings.getServices().elementAt(0));
 		assertEquals(1, service.getAccounts().size());
-		assertEquals(150, service.getPort());
+		assertEquals(150, service.getMaxChars());
 		assertEquals("gw3.server.example", settings.getHost());
 	}
 
