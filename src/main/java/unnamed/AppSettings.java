@@ -76,11 +76,11 @@ public final class AppSettings
 	 * A parse error stops at the failing field; fields assigned before it keep their new values
 	 * and later ones their old.
 	 */
-	public final void parseConfig( final String p_xml )
+	public final void parseConfig( final String p_text )
 	{
 		try
 		{
-			final ConfigParser parser = new ConfigParser( p_xml );
+			final ConfigParser parser = new ConfigParser( p_text );
 			build = parser.getString( "build" );
 
 			final ConfigArray hostArray = parser.getArray( "hosts" );
@@ -117,17 +117,17 @@ public final class AppSettings
 		}
 		catch( final ConfigParseException un )
 		{
-		};
+		}
 	}
 
-	public final void checkVersions( final String p_xml )
+	public final void checkVersions( final String p_text )
 	{
 		try
 		{
 			// Stamped first, so a reply that fails to parse still counts as a check.
 			lastCheckTime = System.currentTimeMillis();
 
-			final ConfigParser parser   = new ConfigParser( p_xml );
+			final ConfigParser parser   = new ConfigParser( p_text );
 			final String latestAppBuild = parser.getString( "app_build" );
 			final String latestCfgBuild = parser.getString( "cfg_build" );
 
@@ -145,7 +145,7 @@ public final class AppSettings
 		}
 		catch( final ConfigParseException un )
 		{
-		};
+		}
 	}
 
 	/**
@@ -153,28 +153,10 @@ public final class AppSettings
 	 */
 	public final void updateService( final Server p_service )
 	{
-		for
-		(
-			int find, i = 0;
-			services.size() > i;
-			i++
-		)
+		for( int i = 0; i < services.size(); i++ )
 		{
-			if (
-				(
-					(Server)services.elementAt( i )
-				)
-						.getId()
-						.equals
-						(
-							p_service.getId()
-						)
-			)
-				find = i;
-			else
-				continue;
-
-			services.setElementAt( p_service, find );
+			if( ( (Server)services.elementAt( i ) ).getId().equals( p_service.getId() ) )
+				services.setElementAt( p_service, i );
 		}
 	}
 
@@ -184,7 +166,7 @@ public final class AppSettings
 		for( int i = 0; i < p_newServices.size(); i++ )
 		{
 			final Server newService = (Server)p_newServices.elementAt( i );
-			boolean newInRange = true;
+			boolean isNew = true;
 
 			for( int j = 0; j < services.size(); j++ )
 			{
@@ -197,12 +179,12 @@ public final class AppSettings
 					oldService.setMaxChars( newService.getMaxChars() );
 					oldService.setName( newService.getName() );
 					oldService.setShortcut( newService.getShortcut() );
-					newInRange = false;
+					isNew = false;
 					break;
 				}
 			}
 
-			if( newInRange )
+			if( isNew )
 				services.addElement( newService );
 		}
 
@@ -231,25 +213,24 @@ public final class AppSettings
 	}
 
 	/**
-	 * The URL must already be a favorite; indexOfFavorite returns -1 otherwise.
+	 * The number must already be a favorite; indexOfFavorite returns -1 otherwise.
 	 */
-	public final void removeFavorite( final String p_url )
+	public final void removeFavorite( final String p_phone )
 	{
-		final int index = indexOfFavorite( p_url );
-		favorites.removeElementAt( index );
+		favorites.removeElementAt( indexOfFavorite( p_phone ) );
 	}
 
-	public final void addFavorite( final String p_url )
+	public final void addFavorite( final String p_phone )
 	{
 		// Favorites hold no duplicates.
-		if( indexOfFavorite( p_url ) == -1 )
-			favorites.addElement( p_url );
+		if( indexOfFavorite( p_phone ) == -1 )
+			favorites.addElement( p_phone );
 	}
 
-	private int indexOfFavorite( final String p_url )
+	private int indexOfFavorite( final String p_phone )
 	{
 		for( int i = 0; i < favorites.size(); i++ )
-			if( ( (String)favorites.elementAt( i ) ).equals( p_url ) )
+			if( ( (String)favorites.elementAt( i ) ).equals( p_phone ) )
 				return i;
 
 		return -1;
