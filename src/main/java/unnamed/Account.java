@@ -102,7 +102,7 @@ public class Account
 	public static boolean isEmpty(String s)
 	{
 		// Only null and "" count as empty. Whitespace does not.
-		return s == null || "".equals(s) ? true : false;
+		return s == null || "".equals(s);
 	}
 
 }

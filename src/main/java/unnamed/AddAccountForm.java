@@ -35,9 +35,6 @@ public final class AddAccountForm extends Form implements CommandListener
 		// The title carries the service name, so p_service must be non-null.
 		super( "Them tai khoan - " + p_service.getName() );
 
-		// Exit command is created but never added to the form
-		new Command( "Thoat", Command.EXIT, 3 );
-
 		display       = p_display;
 		previousScreen = p_previousScreen;
 		service        = p_service;

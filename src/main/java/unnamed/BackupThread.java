@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.io.HttpConnection;
+
 final class BackupThread extends Thread
 {
 	private final BackupForm form;
@@ -19,7 +21,7 @@ final class BackupThread extends Thread
 			ServerResponse sr = AuthClient.backup(BackupForm.getSettings(form).getServerUrl(), BackupForm.getSettings(form).getDeviceId(), BackupForm.getSettings(form).getToken(), bytes);
 			// Only status 200 counts as success. For any other code the server's body is not
 			// shown, just a generic message.
-			if (sr.getCode() != 200)
+			if (sr.getCode() != HttpConnection.HTTP_OK)
 			{
 				BackupForm.getStatusItem(form).setText("Khong the sao luu: Loi tu server.");
 				return;

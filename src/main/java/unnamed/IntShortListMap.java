@@ -34,7 +34,7 @@ public final class IntShortListMap
 
 		// Only when cap_lf is itself a power of two can the index be a bit mask instead of a
 		// modulo.
-		powerOfTwo = ( c == cap_lf ) ? true : false;
+		powerOfTwo = c == cap_lf;
 
 		buckets = new IntShortEntry[cap_lf];
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.io.HttpConnection;
+
 final class RestoreThread extends Thread
 {
 	private final BackupForm form;
@@ -19,7 +21,7 @@ final class RestoreThread extends Thread
 			ServerResponse sr = AuthClient.restore(BackupForm.getSettings(form).getServerUrl(), BackupForm.getSettings(form).getDeviceId(), BackupForm.getSettings(form).getToken());
 
 			// On a non-200 code, the server's own body text becomes the message.
-			if (sr.getCode() != 200)
+			if (sr.getCode() != HttpConnection.HTTP_OK)
 			{
 				BackupForm.getStatusItem(form).setText(sr.getBodyText());
 				return;

@@ -33,7 +33,7 @@ public final class UrlEncoder
 					changeOutChar = true;
 				}
 
-				buf.append( (char)c );
+				buf.append( c );
 				needEncoding = true;
 			}
 			else
