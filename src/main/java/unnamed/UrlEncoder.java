@@ -15,7 +15,7 @@ public final class UrlEncoder
 
 	public static String encode( String p_input, String enc ) throws UnsupportedEncodingException
 	{
-		boolean needEncoding  = false;
+		boolean newWriterNeeded = false;
 		boolean changeOutChar = false;
 		StringBuffer buf = new StringBuffer( p_input.length() );
 		ByteArrayOutputStream bArray = new ByteArrayOutputStream( 10 );
@@ -34,7 +34,7 @@ public final class UrlEncoder
 				}
 
 				buf.append( c );
-				needEncoding = true;
+				newWriterNeeded = true;
 			}
 			else
 			{
@@ -42,10 +42,10 @@ public final class UrlEncoder
 				{
 					// A fresh writer follows each run of unreserved characters, so no encoder
 					// state carries across them.
-					if( needEncoding )
+					if( newWriterNeeded )
 					{
 						writer = new OutputStreamWriter( bArray, enc );
-						needEncoding = false;
+						newWriterNeeded = false;
 					}
 
 					writer.write( c );
