@@ -94,8 +94,8 @@ public class Server
 	}
 
 	/**
-	 * Accounts are matched by username, and only the first match is replaced. An unmatched account is
-	 * not added. A stored account with a null username throws.
+	 * Accounts are matched by username, and only the first match is replaced. An unmatched account
+	 * is not added. A stored account with a null username throws.
 	 */
 	public void replaceAccount(Account account)
 	{
